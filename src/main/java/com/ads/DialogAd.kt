@@ -69,7 +69,7 @@ class DialogAd(private val adId: String /*插屏广告位ID*/) {
 
             // A click empties the overlay and destroys the ad, then moves on to showBigNativeAd.
             override fun onAdClicked() {
-                App.instance().isAdClicked = true
+                App.instance().adClicked = true
                 adContainer?.removeAllViews()
                 mNativeAd?.destroy()
 

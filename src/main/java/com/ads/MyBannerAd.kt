@@ -42,7 +42,7 @@ class MyBannerAd {
          */
         override fun onAdClicked() {
             MyLog.info("MyBannerAd onAdClick....")
-            App.instance().isAdClicked = true
+            App.instance().adClicked = true
         }
 
         override fun onAdOpened() {}

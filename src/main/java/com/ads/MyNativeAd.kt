@@ -134,7 +134,7 @@ class MyNativeAd(
         customAdContainer!!.mediaView.setMediaContent(nativeAd.mediaContent)
 
         val weakLayout = customAdContainer!!.findViewById<RelativeLayout>(R.id.misLayout)
-        if (Strategy.isCrazyAd) {
+        if (Strategy.isCrazyAd()) {
             // Height is the strategy height plus 200 dp; for example, a height of 100 gives 300
             // dp, converted to pixels.
             weakLayout.layoutParams.height = AndroidUtils.dp2px(Strategy.crazyHeight+200)
@@ -181,7 +181,7 @@ class MyNativeAd(
         // The banner is pushed down by the strategy height alone, without the extra 200 used by
         // the big layout.
         val layoutP = re2.layoutParams as ViewGroup.MarginLayoutParams
-        if (Strategy.isCrazyAd) {
+        if (Strategy.isCrazyAd()) {
             layoutP.topMargin = AndroidUtils.dp2px(Strategy.crazyHeight)
         } else {
             layoutP.topMargin = AndroidUtils.dp2px(Strategy.normalHeight)

@@ -18,13 +18,20 @@ import android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 import android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 import android.view.Window
 import android.view.WindowManager
+import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import com.braverex.jieya.App
 import com.braverex.jieya.MyLog
+import com.huawei.hms.ads.AdListener
+import com.huawei.hms.ads.AdParam
+import com.huawei.hms.ads.nativead.NativeAdLoader
+import com.huawei.hms.ads.nativead.NativeView
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.sihai.huarongdaolaile.mi.R
 import java.util.Timer
+import kotlin.concurrent.timerTask
 import org.cocos2dx.javascript.AppActivity
 
 class StartAdActivity : Activity() {
@@ -229,6 +236,48 @@ class StartAdActivity : Activity() {
     }
 
     private fun fetchSplashAd() {
+        // Leaves the splash once: the timer stops, and an ad that answers after it is not shown.
+        fun leave() {
+            timer?.cancel()
+            timer = null
+            next()
+        }
+        val nativeView = findViewById<NativeView>(R.id.splash_ad_root)
+        NativeAdLoader.Builder(this, App.CustomSplashAdId)
+            .setNativeAdLoadedListener { nativeAd ->
+                if (timer == null) return@setNativeAdLoadedListener
+                nativeView.titleView = findViewById(R.id.tv_recommand)
+                (nativeView.titleView as TextView).text = nativeAd.title
+                nativeView.mediaView = findViewById(R.id.ivBigImg)
+                nativeView.mediaView.mediaContent = nativeAd.mediaContent
+                nativeView.descriptionView = findViewById(R.id.desc_tv)
+                (nativeView.descriptionView as TextView).text = nativeAd.description
+                nativeView.callToActionView = findViewById(R.id.click_bn)
+                (nativeView.callToActionView as Button).text = nativeAd.callToAction
+                nativeView.setNativeAd(nativeAd)
+                for (view in hideViews) view.visibility = View.VISIBLE
+                // From here the timer counts how long the ad has shown.
+                passedTime = 0
+            }
+            .setAdListener(object : AdListener() {
+                override fun onAdFailed(errorCode: Int) {
+                    MyLog.info("开屏广告加载失败 errorCode:$errorCode")
+                    leave()
+                }
+            })
+            .build().loadAd(AdParam.Builder().build())
+        findViewById<View>(R.id.sp_skip).setOnClickListener { leave() }
+
+        passedTime = 0
+        timer = Timer()
+        // Counts each second on the main thread, first the wait for an answer, then the ad's time
+        // on screen; either one reaching FETCH_TIME_OUT leaves.
+        timer!!.schedule(timerTask {
+            handler.post {
+                passedTime += 1000
+                if (timer != null && passedTime >= FETCH_TIME_OUT) leave()
+            }
+        }, 1000, 1000)
     }
 
 

@@ -64,7 +64,7 @@ object VideoAdUtils {
 
         if(mRewardVideoAd!!.isLoaded()){
             mCurReason = reason
-            App.instance().setAdClicked(true)
+            App.instance().adClicked = true
             mRewardVideoAd!!.show(AppActivity.instance(),object : RewardAdStatusListener(){
                 override fun onRewardAdOpened() {
                     //*** 视频广告展开时回调

@@ -43,6 +43,9 @@ class App : Application() {
         const val Umeng_AppKey = "YOUR_UMENG_APPKEY"
         const val Umeng_Channel = "huawei"
 
+        // 远程配置地址: stubs/config-server serves it on this machine
+        var ConfigUrl = "http://127.0.0.1:18765/config.json"
+
         // 开屏广告
         const val SplashAdId = "YOUR_SPLASH_AD_ID"
         // 横幅广告
@@ -136,5 +139,9 @@ class App : Application() {
 
 
     fun initOppoAdSdk(cb:(Boolean)->Unit) {
+        // The HMS SDK that onCreate started is all the splash needs, so its set-up ends here; the
+        // answer comes on the main thread, as an SDK's does.
+        oppoSdkInitSuccess = true
+        handler.post { cb(SplashAdToggle && !IgoreAllAd) }
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.JvmStatic
 
 object MyLog {
     @JvmStatic
-    fun info(str: String) {
+    fun info(str: String?) {
     }
 
     /**
