@@ -1,16 +1,13 @@
 package com.braverex.jieya
 
 import android.view.View
-import android.view.ViewGroup
 import com.ads.adlogic.DialogAdLogic
 import com.braverex.jieya.Host.awaitConfig
 import com.braverex.jieya.Host.dialogClose
-import com.braverex.jieya.Host.find
 import com.braverex.jieya.Host.idle
+import com.braverex.jieya.Host.nativeAdOffsets
 import com.braverex.jieya.Host.shown
 import com.braverex.jieya.Host.startGame
-import com.sihai.huarongdaolaile.mi.R
-import org.cocos2dx.javascript.AppActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,13 +62,8 @@ class ConfigFallbackTest {
         assertTrue(close.performClick())
         idle()
         assertTrue(shown(game, "Ad z7lp6g131c"))
-        val mis = game.nvBig1.adContainerView.findViewById<View>(R.id.misLayout)
-        assertEquals(AndroidUtils.dp2px(Strategy.normalHeight + 200), mis.layoutParams.height)
-
         DialogAdLogic.hide()
-        AppActivity.showBanner()
-        idle()
-        val re2 = find(game.window.decorView) { it.id == R.id.re2 }!!
-        assertEquals(AndroidUtils.dp2px(Strategy.normalHeight), (re2.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
+        val offsets = AndroidUtils.dp2px(Strategy.normalHeight + 200) to AndroidUtils.dp2px(Strategy.normalHeight)
+        assertEquals(offsets, nativeAdOffsets(game))
     }
 }

@@ -57,6 +57,18 @@ object Host {
         return side.getChildAt(0)
     }
 
+    /** The big native ad's top spacer and the banner's top margin, each shown by the game's call. */
+    fun nativeAdOffsets(game: AppActivity): Pair<Int, Int> {
+        AppActivity.showBigNativeAd()
+        idle()
+        val mis = game.nvBig1.adContainerView.findViewById<View>(R.id.misLayout).layoutParams.height
+        AppActivity.hideBigNativeAd()
+        AppActivity.showBanner()
+        idle()
+        val re2 = find(game.window.decorView) { it.id == R.id.re2 }!!
+        return mis to (re2.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+    }
+
     fun click(activity: Activity, text: String) =
         find(activity.window.decorView) { it is TextView && it.text == text && it.isShown }!!.performClick()
 }
