@@ -8,7 +8,7 @@ import android.view.View
 
 object MyAnimUtil {
     /**
-     * A pulse of the view's scale that repeats until the view goes.
+     * A pulse of the view's scale, 1.0 to 1.1 and back each second, repeated endlessly.
      */
     fun scaleAnim(view: View): Animator {
         val anim = ObjectAnimator.ofPropertyValuesHolder(
