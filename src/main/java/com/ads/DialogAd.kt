@@ -51,7 +51,8 @@ class DialogAd(private val adId: String /*插屏广告位ID*/) {
         builder.setNativeAdLoadedListener { nativeAd ->
             MyLog.info("MyNativeAd === 加载成功")
             // Loading and showing are separate steps. The caller learns of success here and then
-            // calls showAd to render this ad.
+            // calls showAd to render this ad. The ad it replaces is destroyed.
+            mNativeAd?.destroy()
             mNativeAd = nativeAd
             // After hide the callback is null, so a load that finishes later is kept but reported
             // to no one.

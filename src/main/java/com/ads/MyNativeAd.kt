@@ -36,8 +36,8 @@ class MyNativeAd(
     private var adStateCallback: ((Boolean)->Unit)? = null
 
     /**
-     * Each call starts a fresh load; the result replaces mNativeAd and is passed to
-     * adStateCallback.
+     * Each call starts a fresh load; the result replaces mNativeAd, destroying the ad it held, and
+     * is passed to adStateCallback.
      */
     private fun loadNativeAd(act: Activity) {
         // The layout is inflated once and added over the activity content at full width and
@@ -55,6 +55,7 @@ class MyNativeAd(
         val builder = NativeAdLoader.Builder(act, adId)
             .setNativeAdLoadedListener { myNativeAd ->
                 MyLog.info("MyNativeAd === 加载成功")
+                mNativeAd?.destroy()
                 mNativeAd = myNativeAd
                 adStateCallback?.invoke(true)
             }
@@ -67,8 +68,10 @@ class MyNativeAd(
                 }
 
                 override fun onAdClicked() {
-                    // A click destroys the native ad and records the click in App.
+                    // A click hides and destroys the native ad and records the click in App.
+                    customAdContainer?.visibility = View.GONE
                     mNativeAd?.destroy()
+                    mNativeAd = null
                     App.instance().adClicked = true
                 }
 

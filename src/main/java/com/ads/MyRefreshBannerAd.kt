@@ -21,7 +21,7 @@ class MyRefreshBannerAd {
 
     /**
      * Loads a new ad into nvBanner1 and, on success, shows it and tracks its container for hide
-     * and show.
+     * and show; one that answers after hide() is bound but stays hidden until the next show.
      */
     private fun refresh() {
         MyLog.info("MyRefreshBannerAd refresh.....")
@@ -30,6 +30,7 @@ class MyRefreshBannerAd {
             if (success) {
                 nvBanner1.showAd()
                 curShowAdContainer = nvBanner1.adContainerView
+                if (!bannerTargetVisibleState) hide()
             }
         }
     }

@@ -47,7 +47,8 @@ class SingleDialogAd(private val adId: String) {
         builder.setNativeAdLoadedListener { ad ->
             MyLog.info("MyNativeAd === 加载成功")
             // The ad is stored before the callback runs, so a callback that calls showAd() finds
-            // it.
+            // it. The ad it replaces is destroyed.
+            mNativeAd?.destroy()
             mNativeAd = ad
             adStateCallback?.invoke(true)
         }.setAdListener(object : AdListener() {

@@ -47,6 +47,11 @@ class AdJobsTest {
     fun bannerShowsHidesAndReloadsEveryBannerRefreshTime() {
         val game = startGame().get()
         AppActivity.showBanner()
+        AppActivity.hideBanner()
+        idle()
+        // The load that answers after the game hid the banner keeps it hidden.
+        assertFalse(shown(game, banner))
+        AppActivity.showBanner()
         idle()
         assertTrue(shown(game, banner))
         AppActivity.hideBanner()

@@ -13,11 +13,13 @@ object MyHttp {
      */
     fun asyncGet(reqUrl: String, callback: (Boolean, String) -> Unit) {
         thread {
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(reqUrl)
-                val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 // 设置http连接属性
                 conn.connectTimeout = 5000  //连接超时为5秒
+                conn.readTimeout = 5000     //读取超时为5秒
 
                 conn.requestMethod = "GET"  //设置请求方法为GET
                 conn.useCaches = false      //GET请求不用缓Cache
@@ -62,6 +64,8 @@ object MyHttp {
                     callback(false, "")
                 }
                 App.instance().handler.post(myInterface1)
+            } finally {
+                conn?.disconnect()
             }
         }
     }
