@@ -28,10 +28,7 @@ object MyHttp {
                 MyLog.info("=====req2")
                 if(responseCode != HttpURLConnection.HTTP_OK){
                     // 不等于200
-                    val myInterface1: () -> Unit = {
-                        callback(false, "")
-                    }
-                    App.instance().handler.post(myInterface1)
+                    App.instance().handler.post { callback(false, "") }
                 }else{
                     val reader = BufferedReader(InputStreamReader(conn.inputStream)) //将服务器端返回的输入流转换为BufferedReader
                     try {
@@ -44,26 +41,17 @@ object MyHttp {
                             strResult.append(line)
                             line = reader.readLine()
                         }
-                        val myInterface: () -> Unit = {
-                            callback(true, strResult.toString())
-                        }
-                        App.instance().handler.post(myInterface)
+                        App.instance().handler.post { callback(true, strResult.toString()) }
                     } catch (e: RuntimeException){
                         e.printStackTrace()
-                        val myInterface1: () -> Unit = {
-                            callback(false, "")
-                        }
-                        App.instance().handler.post(myInterface1)
+                        App.instance().handler.post { callback(false, "") }
                     } finally {
                         reader.close()    //关闭BufferedReader
                     }
                 }
             } catch (e: Exception) {
                 MyLog.info("简直了...")
-                val myInterface1: () -> Unit = {
-                    callback(false, "")
-                }
-                App.instance().handler.post(myInterface1)
+                App.instance().handler.post { callback(false, "") }
             } finally {
                 conn?.disconnect()
             }
