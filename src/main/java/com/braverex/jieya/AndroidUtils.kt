@@ -35,8 +35,7 @@ object AndroidUtils {
         val procs: Iterator<ActivityManager.RunningAppProcessInfo> =
             manager.runningAppProcesses.iterator()
         while (procs.hasNext()) {
-            val process: ActivityManager.RunningAppProcessInfo =
-                procs.next() as ActivityManager.RunningAppProcessInfo
+            val process: ActivityManager.RunningAppProcessInfo = procs.next()
             if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 if (process.processName == context.packageName) {
                     return true
@@ -50,15 +49,14 @@ object AndroidUtils {
     fun getCurrentProcessNameByAT(): String? {
         // API 28+ exposes the name directly. Older versions read ActivityThread.currentProcessName
         // by reflection.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
         }
         try {
             @SuppressLint("PrivateApi") val activityThread = Class.forName(
                 "android.app.ActivityThread", false, Application::class.java.classLoader
             )
-            val methodName = "currentProcessName"
-            val getProcessName = activityThread.getDeclaredMethod(methodName)
+            val getProcessName = activityThread.getDeclaredMethod("currentProcessName")
             getProcessName.isAccessible = true
             val o = getProcessName.invoke(null)
             if (o is String) {
@@ -71,7 +69,7 @@ object AndroidUtils {
     }
 
     fun getCurrentProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName()
         }
         val pid = Process.myPid()
@@ -90,8 +88,7 @@ object AndroidUtils {
     }
 
     fun showMem(activity: Activity) {
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        val activityManager = activity.getSystemService("activity") as ActivityManager
+        val activityManager = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val mi = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(mi)
         MyLog.info("===================================================")
