@@ -41,11 +41,13 @@ class MyNativeAd(
      */
     private fun loadNativeAd(act: Activity) {
         // The layout is inflated once and added over the activity content at full width and
-        // wrapped height (-1, -2); it stays hidden until a load fills it.
+        // wrapped height; it stays hidden until a load fills it.
         if (adContainer == null) {
             val inflater = LayoutInflater.from(act)
             val view = inflater.inflate(layoutId, null, false)
-            act.addContentView(view, RelativeLayout.LayoutParams(-1, -2))
+            act.addContentView(view, RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT
+            ))
             adContainer = view as ViewGroup
             customAdContainer = view.findViewById(R.id.native_ad_container)
             customAdContainer?.visibility = View.GONE
