@@ -137,7 +137,6 @@ class SingleDialogAd(private val adId: String) {
             if (Strategy.isCrazyAd()) {
                 //延迟出现
                 leftCloseLayout.alpha = 0.0f
-                val tmpCloseIv = closeIv
                 val closeScale = App.instance().serverCfg.crazyAdsCpAdsXScaleRate
                 val delayTime =
                     (App.instance().serverCfg.crazyAdsXDelayTime * closeTime).toLong()
@@ -146,7 +145,7 @@ class SingleDialogAd(private val adId: String) {
                 App.instance().handler.postDelayed(object : Runnable {
                     override fun run() {
                         leftCloseLayout.alpha = 1.0f
-                        tmpCloseIv.setOnClickListener(object : View.OnClickListener {
+                        closeIv.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 nativeView.visibility = View.GONE
                                 nativeAd.destroy()
