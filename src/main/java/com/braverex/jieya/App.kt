@@ -25,7 +25,7 @@ class App : Application() {
     var oppoSdkInitSuccess = false
 
     var bSmallPhone = false
-    var scaleFactory: Float = 1.0f
+    var scaleFactor: Float = 1.0f
 
 
     companion object {
@@ -91,7 +91,7 @@ class App : Application() {
 
         MyLog.info("width:${resources.displayMetrics.widthPixels}  height:${resources.displayMetrics.heightPixels}")
         // Width relative to a 720-pixel-wide layout: a 1080 px wide screen gives 1.5.
-        scaleFactory = resources.displayMetrics.widthPixels / 720.0f
+        scaleFactor = resources.displayMetrics.widthPixels / 720.0f
         // True for width/height >= 0.5: 720x1280 gives 0.5625 (true), while 1080x2340 gives about
         // 0.46 (false).
         bSmallPhone = (resources.displayMetrics.widthPixels.toFloat()/resources.displayMetrics.heightPixels >= 0.5f)

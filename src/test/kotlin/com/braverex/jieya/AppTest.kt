@@ -32,7 +32,7 @@ class AppTest {
         assertFalse(UMConfigure.inited)
         assertEquals(App.Umeng_AppKey, UMConfigure.appKey)
         // 720x1280: the layout's own width, and a ratio of 0.5625.
-        assertEquals(1.0f, app.scaleFactory)
+        assertEquals(1.0f, app.scaleFactor)
         assertTrue(app.bSmallPhone)
     }
 
@@ -40,7 +40,7 @@ class AppTest {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun aTallScreenIsNoSmallPhone() {
         // 1080x2340: 1.5 times the layout's width, and a ratio of about 0.46.
-        assertEquals(1.5f, app.scaleFactory)
+        assertEquals(1.5f, app.scaleFactor)
         assertFalse(app.bSmallPhone)
     }
 
