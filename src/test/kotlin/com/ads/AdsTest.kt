@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The game's scripts calling the ads, under the served config (crazy mode on, banner every 10 s). */
 @RunWith(RobolectricTestRunner::class)
-class AdJobsTest {
+class AdsTest {
     private val banner = "Ad k5282y0buh"
     private val big1 = "Ad z7lp6g131c"
     private val big2 = "Ad t6ls4t9hu6"
